@@ -44,6 +44,7 @@ public class ActivityBase extends Activity
 
 		super.onCreate (iSavedInstanceState);
 		PxJniLib.setActivity (this);
+		PxJniLib.setContext (this);
 		PxJniLib.activity_create (this, getAssets ());
 
 		if (!mDisablePxMethods)

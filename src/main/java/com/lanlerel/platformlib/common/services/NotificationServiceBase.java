@@ -25,6 +25,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Common base class for notification services
@@ -77,6 +79,8 @@ public abstract class NotificationServiceBase extends PlatformLibService impleme
 	////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
 	private static final String NOTIF_BUNDLE_ID = "pl_notif_id";
+
+	private static final String SCHEDULED_IDS = "ScheduledIds";
 
 	////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -214,6 +218,12 @@ public abstract class NotificationServiceBase extends PlatformLibService impleme
 			{
 				alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
 			}
+
+			// The id is kept so that cancelAll can find the alarm.
+			SharedPreferences sharedPreferences = m_Activity.getSharedPreferences("NotificationService", Context.MODE_PRIVATE);
+			Set<String> ids = new HashSet<>(sharedPreferences.getStringSet(SCHEDULED_IDS, new HashSet<String>()));
+			ids.add(Integer.toString(iId));
+			sharedPreferences.edit().putStringSet(SCHEDULED_IDS, ids).apply();
 		}
 		catch (Exception ex)
 		{
@@ -243,6 +253,14 @@ public abstract class NotificationServiceBase extends PlatformLibService impleme
 	@Override
 	public void cancelAll()
 	{
+		SharedPreferences sharedPreferences = m_Activity.getSharedPreferences("NotificationService", Context.MODE_PRIVATE);
+
+		for (String id : sharedPreferences.getStringSet(SCHEDULED_IDS, new HashSet<String>()))
+		{
+			cancel(Integer.parseInt(id));
+		}
+
+		sharedPreferences.edit().remove(SCHEDULED_IDS).apply();
 	}
 
 	@Override
