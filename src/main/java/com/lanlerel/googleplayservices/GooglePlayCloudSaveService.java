@@ -151,8 +151,8 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 				// Overwrite an existing snapshot picked by the user
 				SnapshotMetadata metadata = (SnapshotMetadata) iData.getParcelableExtra( Snapshots.EXTRA_SNAPSHOT_METADATA );
 
-				//save the data using the picked snapshot's id
-				createSave( metadata.getSnapshotId(), save.m_Description, save.m_PlayTime, save.m_ProgressValue, save.m_Data, callback );
+				//save the data under the picked snapshot's unique name
+				createSave( metadata.getUniqueName(), save.m_Description, save.m_PlayTime, save.m_ProgressValue, save.m_Data, callback );
 			}
 			else
 			{
@@ -462,10 +462,11 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 					{
 						// find the snapshot with the given id and delete it
 						boolean deleted = false;
-						// Matches on getSnapshotId. A null iId matches nothing and yields code 1.
+						// Matches on getUniqueName, the id that getSaves reports. A null iId matches
+						// nothing and yields code 1.
 						for ( SnapshotMetadata save : saves.getSnapshots() )
 						{
-							if ( iId != null && iId.equals( save.getSnapshotId() ) )
+							if ( iId != null && iId.equals( save.getUniqueName() ) )
 							{
 								Snapshots.DeleteSnapshotResult deleteResult = Games.Snapshots.delete( m_Online.getClient(), save ).await();
 								if ( deleteResult.getStatus().isSuccess() )

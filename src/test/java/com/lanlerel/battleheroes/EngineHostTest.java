@@ -18,42 +18,14 @@ import engine.ShadowPxJniLib;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-@Config(shadows = EngineHostTest.ShadowSizedSurfaceView.class)
 public class EngineHostTest extends GameTestBase
 {
-    /**
-     * Keeps the size that the activity fixes on the engine's surface.
-     */
-    @Implements(SurfaceView.class)
-    public static class ShadowSizedSurfaceView extends ShadowSurfaceView
-    {
-        static String s_FixedSize;
-
-        private final FakeSurfaceHolder m_Holder = new FakeSurfaceHolder()
-        {
-            @Override
-            public void setFixedSize(int iWidth, int iHeight)
-            {
-                s_FixedSize = iWidth + "x" + iHeight;
-            }
-        };
-
-        @Implementation
-        @Override
-        protected SurfaceHolder getHolder()
-        {
-            return m_Holder;
-        }
-    }
-
     public static class ForcedResolutionGame extends GameActivity
     {
         @Override
@@ -162,11 +134,23 @@ public class EngineHostTest extends GameTestBase
     public void forcedResolutionScalesLargeScreensDown()
     {
         String[][] cases = { { "2560", "1440", "1280x720" }, { "1800", "1000", "1200x666" }, { "1280", "720", "1280x720" } };
+        String[] fixedSize = { null };
         for (String[] sizes : cases)
         {
             RuntimeEnvironment.setQualifiers("w" + sizes[0] + "dp-h" + sizes[1] + "dp-mdpi");
-            Robolectric.buildActivity(ForcedResolutionGame.class).setup();
-            assertEquals(sizes[2], ShadowSizedSurfaceView.s_FixedSize);
+            endGame();
+            start(Robolectric.buildActivity(ForcedResolutionGame.class));
+            // A holder that keeps the fixed size, which the resumed activity sets again.
+            ReflectionHelpers.setField(shadowOf(engineView()), "fakeSurfaceHolder", new ShadowSurfaceView.FakeSurfaceHolder()
+            {
+                @Override
+                public void setFixedSize(int iWidth, int iHeight)
+                {
+                    fixedSize[0] = iWidth + "x" + iHeight;
+                }
+            });
+            m_Controller.pause().resume();
+            assertEquals(sizes[2], fixedSize[0]);
         }
     }
 

@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Starts the game as the launcher does and reads what the engine stand-in was told.
  */
@@ -69,6 +72,25 @@ public abstract class GameTestBase
             }
         }
         return null;
+    }
+
+    /**
+     * The results and data of the engine's callbacks with iId, in order.
+     */
+    protected static List<String> results(int iId)
+    {
+        List<String> results = new ArrayList<>();
+        synchronized (ShadowNative.s_Callbacks)
+        {
+            for (ShadowNative.Callback callback : ShadowNative.s_Callbacks)
+            {
+                if (callback.m_Id == iId)
+                {
+                    results.add(callback.m_Result + " " + callback.m_Data);
+                }
+            }
+        }
+        return results;
     }
 
     /**
