@@ -54,8 +54,10 @@ public class NotificationTest extends GameTestBase
 
     private void openFrom(Notification iNotification)
     {
+        Intent tap = shadowOf(iNotification.contentIntent).getSavedIntent();
+        assertEquals(GameActivity.class.getName(), tap.getComponent().getClassName());
         endGame();
-        start(Robolectric.buildActivity(GameActivity.class, shadowOf(iNotification.contentIntent).getSavedIntent()));
+        start(Robolectric.buildActivity(GameActivity.class, tap));
     }
 
     @Test
@@ -68,6 +70,7 @@ public class NotificationTest extends GameTestBase
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms().getScheduledAlarms();
         assertEquals(1, scheduled.size());
         assertEquals(AlarmManager.RTC_WAKEUP, scheduled.get(0).getType());
+        assertEquals(ShadowAlarmManager.WINDOW_EXACT, scheduled.get(0).getWindowLengthMs());
         assertEquals(now + 90000, scheduled.get(0).getTriggerAtMs(), 1000);
 
         alarms().fireAlarm(scheduled.get(0));
