@@ -1,7 +1,6 @@
 // Stand-in for Google Play services (not served by the registries; needs the Play services app).
 package com.google.android.gms.games.snapshot;
 
-import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -17,7 +16,6 @@ public class SnapshotMetadata implements Parcelable
     private long m_PlayedTime = -1;
     private long m_ProgressValue = 0;
     private long m_LastModifiedTimestamp = System.currentTimeMillis();
-    private Bitmap m_CoverImage;
 
     SnapshotMetadata(String iSnapshotId, String iUniqueName)
     {
@@ -34,7 +32,6 @@ public class SnapshotMetadata implements Parcelable
         metadata.m_Description = iChange.m_Description != null ? iChange.m_Description : m_Description;
         metadata.m_PlayedTime = iChange.m_PlayedTime != null ? iChange.m_PlayedTime : m_PlayedTime;
         metadata.m_ProgressValue = iChange.m_ProgressValue != null ? iChange.m_ProgressValue : m_ProgressValue;
-        metadata.m_CoverImage = iChange.m_CoverImage != null ? iChange.m_CoverImage : m_CoverImage;
         return metadata;
     }
 
