@@ -102,16 +102,19 @@ public class NotificationTest extends GameTestBase
         notifications().setCallbacks(61, 62);
         push("p1", "Raid", "The raid begins", "payload-1", "");
         push("p1", "Raid", "Again", "payload-2", "");
+        push("p2", "Raid", "The raid ends", "payload-3", "");
 
         CacheEntry[] cache = notifications().loadCache();
-        assertEquals(1, cache.length);
+        assertEquals(2, cache.length);
         assertEquals("p1 payload-1", cache[0].m_Id + " " + cache[0].m_Payload);
-        assertEquals(Arrays.asList("0 null"), results(62));
+        assertEquals(Arrays.asList("0 null", "0 null"), results(62));
         Notification notification = shown();
-        assertEquals("The raid begins", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("The raid ends", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        m_Controller.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
+        assertEquals("p2", notifications().getStartedFromId());
         openFrom(notification);
-        assertEquals("p1", notifications().getStartedFromId());
+        assertEquals("p2", notifications().getStartedFromId());
 
         notifications().saveCache(new CacheEntry[] { new CacheEntry("p9", "") });
         assertEquals("p9", notifications().loadCache()[0].m_Id);
@@ -120,7 +123,6 @@ public class NotificationTest extends GameTestBase
     @Test
     public void aDisposablePushIsDroppedWhileTheGameIsInTheForeground()
     {
-        m_Controller.pause().stop().restart().resume();
         push("p2", "", "Gift", "", "1");
         assertEquals(0, notifications().loadCache().length);
 

@@ -57,8 +57,8 @@ public abstract class NotificationServiceBase extends PlatformLibService impleme
 	private String m_StartedFromId;
 
 	/**
-	 * Static and starts false. It is cleared on pause and set only in onRestart, so it stays false
-	 * from process start until the activity has been restarted.
+	 * Static and starts false. It is set on resume and cleared on pause, so it is true while the
+	 * activity is in the foreground.
 	 */
 	private static boolean m_IsInForeground;
 
@@ -142,9 +142,9 @@ public abstract class NotificationServiceBase extends PlatformLibService impleme
 	}
 
 	@Override
-	public void onRestart()
+	public void onResume()
 	{
-		super.onRestart();
+		super.onResume();
 
 		m_IsInForeground = true;
 	}
@@ -412,7 +412,7 @@ public abstract class NotificationServiceBase extends PlatformLibService impleme
 			launchIntent.putExtra(NOTIF_BUNDLE_ID, iId);
 			// The id travels as an extra and is read back by onCreate or onNewIntent as the
 			// started-from id.
-			PendingIntent contentIntent = PendingIntent.getActivity(applicationContext, REQUEST_CODE_NOTIFICATION, launchIntent, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(applicationContext, REQUEST_CODE_NOTIFICATION, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			IconResourceInfo iconResourceInfo = getIconResources(applicationContext);
 
