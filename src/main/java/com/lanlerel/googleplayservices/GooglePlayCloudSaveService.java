@@ -194,6 +194,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 
 							result[i] = info;
 						}
+						saves.getSnapshots().release();
 
 						Native.onCallback( iCallbackId, 0, result );
 					}
@@ -242,8 +243,9 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 						info.m_PlayTime = meta.getPlayedTime();
 						info.m_ProgressValue = meta.getProgressValue(); // 0 if not set or unavailable
 						info.m_LastModifiedTimestamp = meta.getLastModifiedTimestamp() / 1000L;
-						// The whole snapshot is read into memory.
+						// The whole snapshot is read into memory, then closed unchanged.
 						info.m_Data = save.getSnapshot().getSnapshotContents().readFully();
+						Games.Snapshots.discardAndClose( m_Online.getClient(), save.getSnapshot() );
 
 						Native.onCallback( iCallbackId, 0, info );
 					}
@@ -376,6 +378,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 							info.m_ProgressValue = meta.getProgressValue(); // 0 if not set or unavailable
 							info.m_LastModifiedTimestamp = meta.getLastModifiedTimestamp() / 1000L;
 							info.m_Data = save.getSnapshot().getSnapshotContents().readFully();
+							Games.Snapshots.discardAndClose( m_Online.getClient(), save.getSnapshot() );
 
 							//this is actually technically not a success, but at least we notify users.
 							Native.onCallback( iCallbackId, RESULT_CONFLICT, info );
@@ -478,6 +481,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 								break;
 							}
 						}
+						saves.getSnapshots().release();
 
 						if ( deleted )
 						{

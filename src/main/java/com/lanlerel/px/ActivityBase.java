@@ -87,8 +87,8 @@ public class ActivityBase extends Activity
 		{
 			mView = null;
 
-			if (!mDisableSystemUiHider && !mImmersiveMode)
-				mHideHandler.removeCallbacksAndMessages (mHideRunnable);
+			if (!mDisableSystemUiHider)
+				mHideHandler.removeCallbacks (mHideRunnable);
 			
 		}
 

@@ -2,6 +2,7 @@ package com.lanlerel.battleheroes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 
@@ -55,5 +56,14 @@ public class StorageTest extends GameTestBase
         m_Game.setAmazonBuild();
         assertEquals("file.na", storage.getApkExpansionMainFilePath(true));
         assertEquals("patch.1.com.lanlerel.battleheroes.obb", storage.getApkExpansionPatchFilePath(false));
+    }
+
+    @Test
+    public void expansionFilesOfAManifestWithoutMetaDataHaveVersionZero()
+    {
+        StorageInterface storage = service("StorageInterface");
+        shadowOf(m_Game.getPackageManager()).getInternalMutablePackageInfo(m_Game.getPackageName()).applicationInfo.metaData = null;
+
+        assertEquals("main.0.com.lanlerel.battleheroes.obb", storage.getApkExpansionMainFilePath(false));
     }
 }

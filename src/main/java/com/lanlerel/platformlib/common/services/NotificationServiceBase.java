@@ -293,14 +293,10 @@ public abstract class NotificationServiceBase extends PlatformLibService impleme
 	{
 		CacheEntry[] cache = null;
 
-		try
+		try (FileInputStream fis = iContext.openFileInput(".pushCache");
+			ObjectInputStream ois = new ObjectInputStream(fis))
 		{
-			FileInputStream fis = iContext.openFileInput(".pushCache");
-			ObjectInputStream ois = new ObjectInputStream(fis);
 			cache = (CacheEntry[])ois.readObject();
-
-			ois.close();
-			fis.close();
 		}
 		catch (Exception ex)
 		{
@@ -318,16 +314,12 @@ public abstract class NotificationServiceBase extends PlatformLibService impleme
 	 */
 	public static void saveCacheInternal(Context iContext, CacheEntry[] iEntries)
 	{
-		try
+		// MODE_PRIVATE overwrites the whole file, so callers pass the complete list, not only
+		// new entries.
+		try (FileOutputStream fos = iContext.openFileOutput(".pushCache", Context.MODE_PRIVATE);
+			ObjectOutputStream oos = new ObjectOutputStream(fos))
 		{
-			// MODE_PRIVATE overwrites the whole file, so callers pass the complete list, not only
-			// new entries.
-			FileOutputStream fos = iContext.openFileOutput(".pushCache", Context.MODE_PRIVATE);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(iEntries);
-
-			oos.close();
-			fos.close();
 		}
 		catch (Exception ex)
 		{

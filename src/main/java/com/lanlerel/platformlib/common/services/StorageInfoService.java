@@ -2,6 +2,7 @@ package com.lanlerel.platformlib.common.services;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.lanlerel.platformlib.common.PlatformLibService;
@@ -177,9 +178,10 @@ public class StorageInfoService extends PlatformLibService implements StorageInt
 						.getApplicationInfo(m_Activity.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
 
 				// "ContentVersion" feeds the main file and "ConfigVersion" the patch file.
-				// Bundle.getInt gives 0 for a missing key.
-				m_MainFileVersion = ai.metaData.getInt("ContentVersion");
-				m_PatchFileVersion = ai.metaData.getInt("ConfigVersion");
+				// Bundle.getInt gives 0 for a missing key, and a manifest without meta-data has no bundle.
+				Bundle metaData = (null != ai.metaData) ? ai.metaData : Bundle.EMPTY;
+				m_MainFileVersion = metaData.getInt("ContentVersion");
+				m_PatchFileVersion = metaData.getInt("ConfigVersion");
 
 				version = iMainFile ? m_MainFileVersion : m_PatchFileVersion;
 			}

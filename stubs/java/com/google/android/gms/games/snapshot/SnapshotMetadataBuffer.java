@@ -9,4 +9,12 @@ public class SnapshotMetadataBuffer extends ArrayList<SnapshotMetadata>
     {
         return size();
     }
+
+    /**
+     * Frees the loaded list; the buffer is empty afterwards.
+     */
+    public void release()
+    {
+        clear();
+    }
 }

@@ -72,6 +72,14 @@ public class Snapshots
         return () -> save(new Snapshot(iSnapshot.getMetadata().changed(iChange), iSnapshot.getSnapshotContents().readFully()));
     }
 
+    /**
+     * Closes an opened snapshot unchanged. Only commitAndClose stores an open copy, so the saved
+     * snapshot stays as it was.
+     */
+    public void discardAndClose(GoogleApiClient iClient, Snapshot iSnapshot)
+    {
+    }
+
     public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient iClient, String iConflictId, Snapshot iSnapshot)
     {
         return () -> resolveNow(iConflictId, iSnapshot);
