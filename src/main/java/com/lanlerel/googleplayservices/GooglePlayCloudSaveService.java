@@ -39,7 +39,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 	/**
 	 * Means the write did not land and the payload is the save that survived conflict resolution.
 	 */
-	private static final int RESULT_CONFLICT = 4;
+	private static final int RESULT_CONFLICT = RESULT_FIRST_CUSTOM;
 
 	private GooglePlayOnlineService m_Online;
 
@@ -109,7 +109,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 			if ( iData == null )
 			{
 				//users responsibility?
-				Native.onCallback( callback, 2, null );
+				Native.onCallback( callback, RESULT_ERROR, null );
 			}
 			else if ( iData.hasExtra( Snapshots.EXTRA_SNAPSHOT_METADATA ) )
 			{
@@ -122,7 +122,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 			else
 			{
 				//unknown, fail for users responsability?
-				Native.onCallback( callback, 1, null );
+				Native.onCallback( callback, RESULT_FAILED, null );
 			}
 		}
 		else if ( iRequestCode == REQUEST_CODE_SAVE_WITH_UI )
@@ -139,7 +139,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 			if ( iData == null )
 			{
 				//users responsibility
-				Native.onCallback( callback, 2, null );
+				Native.onCallback( callback, RESULT_ERROR, null );
 			}
 			else if ( iData.hasExtra( Snapshots.EXTRA_SNAPSHOT_NEW ) )
 			{
@@ -157,7 +157,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 			else
 			{
 				//unknown, fail for users responsibility
-				Native.onCallback( callback, 1, null );
+				Native.onCallback( callback, RESULT_FAILED, null );
 			}
 		}
 	}
@@ -196,18 +196,18 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 						}
 						saves.getSnapshots().release();
 
-						Native.onCallback( iCallbackId, 0, result );
+						Native.onCallback( iCallbackId, RESULT_OK, result );
 					}
 					else
 					{
 						//loading the snapshot list failed
-						Native.onCallback( iCallbackId, 1, null );
+						Native.onCallback( iCallbackId, RESULT_FAILED, null );
 					}
 				}
 				catch ( Exception e )
 				{
 					//even catches interruption, can this really happen?
-					Native.onCallback( iCallbackId, 2, null );
+					Native.onCallback( iCallbackId, RESULT_ERROR, null );
 				}
 
 				return null;
@@ -247,19 +247,19 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 						info.m_Data = save.getSnapshot().getSnapshotContents().readFully();
 						Games.Snapshots.discardAndClose( m_Online.getClient(), save.getSnapshot() );
 
-						Native.onCallback( iCallbackId, 0, info );
+						Native.onCallback( iCallbackId, RESULT_OK, info );
 					}
 					else
 					{
 						Log.d( TAG, "loadSave failed: " + save.getStatus().getStatusMessage() );
-						Native.onCallback( iCallbackId, 1, null );
+						Native.onCallback( iCallbackId, RESULT_FAILED, null );
 					}
 				}
 				catch ( Exception e )
 				{
 					//even catches interruption, can this really happen?
 					Log.d( TAG, "loadSave failed with exception: " + e );
-					Native.onCallback( iCallbackId, 2, null );
+					Native.onCallback( iCallbackId, RESULT_ERROR, null );
 				}
 
 				return null;
@@ -276,7 +276,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 		if ( m_LoadWithUiCallback != -1 )
 		{
 			//can't handle more than one callback at a time
-			Native.onCallback( iCallbackId, 1, null );
+			Native.onCallback( iCallbackId, RESULT_FAILED, null );
 		}
 		else
 		{
@@ -298,7 +298,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 			}
 			catch ( Exception e )
 			{
-				Native.onCallback( iCallbackId, 2, null );
+				Native.onCallback( iCallbackId, RESULT_ERROR, null );
 			}
 		}
 	}
@@ -349,11 +349,11 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 						Snapshots.CommitSnapshotResult commitResult = Games.Snapshots.commitAndClose( m_Online.getClient(), snap, saveMeta.build() ).await();
 						if ( commitResult.getStatus().isSuccess() )
 						{
-							Native.onCallback( iCallbackId, 0, null );
+							Native.onCallback( iCallbackId, RESULT_OK, null );
 						}
 						else
 						{
-							Native.onCallback( iCallbackId, 1, null );
+							Native.onCallback( iCallbackId, RESULT_FAILED, null );
 							Log.d( TAG, "createSave commit failed: " + commitResult.getStatus().getStatusMessage() );
 						}
 					}
@@ -386,21 +386,21 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 						else
 						{
 							//reopen failed
-							Native.onCallback( iCallbackId, 1, null );
+							Native.onCallback( iCallbackId, RESULT_FAILED, null );
 						}
 					}
 					else
 					{
 						//open failed
 						Log.d( TAG, "createSave open failed: " + save.getStatus().getStatusMessage() );
-						Native.onCallback( iCallbackId, 1, null );
+						Native.onCallback( iCallbackId, RESULT_FAILED, null );
 					}
 				}
 				catch ( Exception e )
 				{
 					//even catches interruption, can this really happen?
 					Log.d( TAG, "createSave failed with exception: " + e );
-					Native.onCallback( iCallbackId, 2, null );
+					Native.onCallback( iCallbackId, RESULT_ERROR, null );
 				}
 
 				return null;
@@ -416,7 +416,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 		if ( m_SaveWithUiCallback != -1 )
 		{
 			//can't handle more than one callback at a time
-			Native.onCallback( iCallbackId, 1, null );
+			Native.onCallback( iCallbackId, RESULT_FAILED, null );
 		}
 		else
 		{
@@ -443,7 +443,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 			}
 			catch ( Exception e )
 			{
-				Native.onCallback( iCallbackId, 2, null );
+				Native.onCallback( iCallbackId, RESULT_ERROR, null );
 			}
 		}
 	}
@@ -485,24 +485,24 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 
 						if ( deleted )
 						{
-							Native.onCallback( iCallbackId, 0, null );
+							Native.onCallback( iCallbackId, RESULT_OK, null );
 						}
 						else
 						{
 							// Both "not found" and "delete failed" map to code 1.
-							Native.onCallback( iCallbackId, 1, null );
+							Native.onCallback( iCallbackId, RESULT_FAILED, null );
 						}
 					}
 					else
 					{
 						//loading the snapshot list failed
-						Native.onCallback( iCallbackId, 1, null );
+						Native.onCallback( iCallbackId, RESULT_FAILED, null );
 					}
 				}
 				catch ( Exception e )
 				{
 					//even catches interruption, can this really happen?
-					Native.onCallback( iCallbackId, 2, null );
+					Native.onCallback( iCallbackId, RESULT_ERROR, null );
 				}
 
 				return null;

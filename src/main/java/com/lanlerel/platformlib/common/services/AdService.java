@@ -37,7 +37,7 @@ public class AdService extends PlatformLibService implements AdInterface, AdServ
 	 * Result code sent to native when every provider has failed or there are none. The provider
 	 * name passed with it is null.
 	 */
-	private static final int RESULT_OUT_OF_PROVIDERS = 4;
+	private static final int RESULT_OUT_OF_PROVIDERS = RESULT_FIRST_CUSTOM;
 
 	////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -178,11 +178,11 @@ public class AdService extends PlatformLibService implements AdInterface, AdServ
 	{
 		if (iCallback.isSuccess())
 		{
-			Native.onCallback(iCallback.getCallbackId(), 0, m_Providers[iCallback.getProviderIndex()].getName());
+			Native.onCallback(iCallback.getCallbackId(), RESULT_OK, m_Providers[iCallback.getProviderIndex()].getName());
 		}
 		else
 		{
-			Native.onCallback(iCallback.getCallbackId(), 1, m_Providers[iCallback.getProviderIndex()].getName());
+			Native.onCallback(iCallback.getCallbackId(), RESULT_FAILED, m_Providers[iCallback.getProviderIndex()].getName());
 
 			iCallback.incrementProviderIndex();
 

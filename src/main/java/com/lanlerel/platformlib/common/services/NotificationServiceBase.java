@@ -185,7 +185,7 @@ public abstract class NotificationServiceBase extends PlatformLibService impleme
 
 		if (null != m_PushToken && -1 != m_TokenCallbackId)
 		{
-			Native.onCallback(m_TokenCallbackId, 0, m_PushToken);
+			Native.onCallback(m_TokenCallbackId, RESULT_OK, m_PushToken);
 		}
 	}
 
@@ -336,7 +336,7 @@ public abstract class NotificationServiceBase extends PlatformLibService impleme
 
 		if (null != m_PushToken && -1 != m_TokenCallbackId)
 		{
-			Native.onCallback(m_TokenCallbackId, 0, m_PushToken);
+			Native.onCallback(m_TokenCallbackId, RESULT_OK, m_PushToken);
 		}
 	}
 
@@ -377,7 +377,7 @@ public abstract class NotificationServiceBase extends PlatformLibService impleme
 
 			if (-1 != m_NotificationCallbackId)
 			{
-				Native.onCallback(m_NotificationCallbackId, 0, null);
+				Native.onCallback(m_NotificationCallbackId, RESULT_OK, null);
 			}
 
 			displayNotification(iContext, iId, iTitle, iMessage);
