@@ -131,7 +131,7 @@ public class GoogleAnalyticsService extends PlatformLibService implements Analyt
         Product lProduct = new Product ().setId (iSKU).setPrice (iRevenue);
         // Transaction id 42 is sent as the string "42". Price and revenue both get the same
         // amount.
-        ProductAction lProductAction = new ProductAction ("purchase").setTransactionId (Long.toString (iTransactionId)).setTransactionRevenue (iRevenue);
+        ProductAction lProductAction = new ProductAction (ProductAction.ACTION_PURCHASE).setTransactionId (Long.toString (iTransactionId)).setTransactionRevenue (iRevenue);
 
         HitBuilders.ScreenViewBuilder lHitBuilders = new HitBuilders.ScreenViewBuilder ().addProduct (lProduct).setProductAction (lProductAction);
 

@@ -38,7 +38,7 @@ public class ActivityBase extends Activity
 	{
 		// API 19 and up get sticky immersive mode. Older versions get low profile plus a timed
 		// re-hide.
-		mImmersiveMode = Build.VERSION.SDK_INT >= 19;
+		mImmersiveMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 		// Loads the native library before the PxJniLib native calls below.
 		System.loadLibrary ("jnilib");
 
@@ -66,9 +66,9 @@ public class ActivityBase extends Activity
 							@Override
 							public void onSystemUiVisibilityChange (int iVisibility)
 							{
-								// Visibility 0 means the system bars came back, so they are hidden
-								// again after 2 seconds.
-								if (iVisibility == 0)
+								// SYSTEM_UI_FLAG_VISIBLE means the system bars came back, so they
+								// are hidden again after 2 seconds.
+								if (iVisibility == View.SYSTEM_UI_FLAG_VISIBLE)
 									mHideHandler.postDelayed (mHideRunnable, 2000);
 							}
 						}

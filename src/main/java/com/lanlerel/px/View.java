@@ -79,9 +79,8 @@ class View extends SurfaceView implements SurfaceHolder.Callback
 	{
 		boolean ret = true;
 
-		// Keys 24 and 25 are volume up and down, which can bring up system UI, so the focus
-		// handler is run to schedule hiding.
-		if (keyCode == 25 || keyCode == 24)
+		// The volume keys can bring up system UI, so the focus handler is run to schedule hiding.
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)
 			m_Activity.onWindowFocusChanged (true);
 
 		// Native code returns false for keys it does not handle, and those go to the default
