@@ -133,11 +133,11 @@ public class GoogleAnalyticsService extends PlatformLibService implements Analyt
         // amount.
         ProductAction lProductAction = new ProductAction (ProductAction.ACTION_PURCHASE).setTransactionId (Long.toString (iTransactionId)).setTransactionRevenue (iRevenue);
 
-        HitBuilders.ScreenViewBuilder lHitBuilders = new HitBuilders.ScreenViewBuilder ().addProduct (lProduct).setProductAction (lProductAction);
+        HitBuilders.ScreenViewBuilder lPurchaseBuilder = new HitBuilders.ScreenViewBuilder ().addProduct (lProduct).setProductAction (lProductAction);
 
         // The currency stays set on the tracker, so later hits carry it too.
         m_Tracker.set ("&cu", iCurrencyCode);
-        m_Tracker.send (lHitBuilders.build ());
+        m_Tracker.send (lPurchaseBuilder.build ());
     }
 
     @Override

@@ -166,7 +166,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 	public void getSaves( final boolean forceReload, final int iCallbackId )
 	{
 		// await() blocks, so the Play Games calls run on a background thread.
-		AsyncTask<Void, Void, Void> loadSnap = new AsyncTask<Void, Void, Void>()
+		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>()
 		{
 			@Override
 			protected Void doInBackground( Void... params )
@@ -214,13 +214,13 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 			}
 		};
 
-		loadSnap.execute();
+		task.execute();
 	}
 
 	@Override
 	public void loadSave( final String iId, final int iCallbackId )
 	{
-		AsyncTask<Void, Void, Void> loadSnap = new AsyncTask<Void, Void, Void>()
+		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>()
 		{
 			@Override
 			protected Void doInBackground( Void... params )
@@ -266,7 +266,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 			}
 		};
 
-		loadSnap.execute();
+		task.execute();
 	}
 
 	@Override
@@ -306,7 +306,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 	@Override
 	public void createSave( final String iId, final String iDescription, final long iPlayTime, final long iProgressValue, final byte[] iData, final int iCallbackId )
 	{
-		AsyncTask<Void, Void, Void> loadSnap = new AsyncTask<Void, Void, Void>()
+		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>()
 		{
 			@Override
 			protected Void doInBackground( Void... params )
@@ -407,7 +407,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 			}
 		};
 
-		loadSnap.execute();
+		task.execute();
 	}
 
 	@Override
@@ -451,7 +451,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 	@Override
 	public void deleteSave( final String iId, final int iCallbackId )
 	{
-		AsyncTask<Void, Void, Void> loadSnap = new AsyncTask<Void, Void, Void>()
+		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>()
 		{
 			@Override
 			protected Void doInBackground( Void... params )
@@ -509,6 +509,6 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 			}
 		};
 
-		loadSnap.execute();
+		task.execute();
 	}
 }

@@ -20,27 +20,27 @@ class View extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	@Override
-	public boolean onTouchEvent (MotionEvent MEvent)
+	public boolean onTouchEvent (MotionEvent event)
 	{
 		// Each event rebuilds the whole native touch set under the lock, so native code never sees
 		// a partial list.
 		PxJniLib.touchLock ();
 		PxJniLib.touchRemoveAll ();
 
-		if (MEvent.getActionMasked () == MotionEvent.ACTION_DOWN ||
-				MEvent.getActionMasked () == MotionEvent.ACTION_MOVE ||
-				MEvent.getActionMasked () == MotionEvent.ACTION_POINTER_DOWN ||
-				MEvent.getActionMasked () == MotionEvent.ACTION_POINTER_UP)
+		if (event.getActionMasked () == MotionEvent.ACTION_DOWN ||
+				event.getActionMasked () == MotionEvent.ACTION_MOVE ||
+				event.getActionMasked () == MotionEvent.ACTION_POINTER_DOWN ||
+				event.getActionMasked () == MotionEvent.ACTION_POINTER_UP)
 		{
 			int i = 0;
-			int j = MEvent.getPointerCount ();
+			int j = event.getPointerCount ();
 
 			while (i < j)
 			{
 				// The pointer lifting on ACTION_POINTER_UP is skipped. UP and CANCEL leave the set
 				// empty.
-				if (MEvent.getActionMasked () != MotionEvent.ACTION_POINTER_UP || MEvent.getActionIndex () != i)
-					PxJniLib.touchAdd (MEvent.getPointerId (i), MEvent.getX (i) / (float)getWidth (), MEvent.getY (i) / (float)getHeight (), 1.0f);
+				if (event.getActionMasked () != MotionEvent.ACTION_POINTER_UP || event.getActionIndex () != i)
+					PxJniLib.touchAdd (event.getPointerId (i), event.getX (i) / (float)getWidth (), event.getY (i) / (float)getHeight (), 1.0f);
 
 				i++;
 			}
@@ -51,31 +51,31 @@ class View extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	@Override
-	public boolean onGenericMotionEvent (MotionEvent MEvent)
+	public boolean onGenericMotionEvent (MotionEvent event)
 	{
 		boolean ret = true;
 
-		if ((MEvent.getSource () & InputDevice.SOURCE_CLASS_JOYSTICK) != 0 && MEvent.getAction () == MotionEvent.ACTION_MOVE)
+		if ((event.getSource () & InputDevice.SOURCE_CLASS_JOYSTICK) != 0 && event.getAction () == MotionEvent.ACTION_MOVE)
 		{
 			// Pad type sent to native code: 0 and 2 for two named devices, 1 for all others.
 			int type = 1;
-			if (MEvent.getDevice ().getName ().equals ("Microsoft X-Box 360 pad"))
+			if (event.getDevice ().getName ().equals ("Microsoft X-Box 360 pad"))
 				type = 0;
-			else if (MEvent.getDevice ().getName ().equals ("SteelSeries Stratus XL"))
+			else if (event.getDevice ().getName ().equals ("SteelSeries Stratus XL"))
 				type = 2;
 
-			ret = PxJniLib.onMotion (type, MEvent.getAxisValue (MotionEvent.AXIS_LTRIGGER), MEvent.getAxisValue (MotionEvent.AXIS_RTRIGGER), MEvent.getAxisValue (MotionEvent.AXIS_HAT_X), MEvent.getAxisValue (MotionEvent.AXIS_HAT_Y),
-												 MEvent.getAxisValue (MotionEvent.AXIS_X), MEvent.getAxisValue (MotionEvent.AXIS_Y), MEvent.getAxisValue (MotionEvent.AXIS_Z), MEvent.getAxisValue (MotionEvent.AXIS_RX),
-												 MEvent.getAxisValue (MotionEvent.AXIS_RY), MEvent.getAxisValue (MotionEvent.AXIS_RZ), MEvent.getAxisValue (MotionEvent.AXIS_GAS), MEvent.getAxisValue (MotionEvent.AXIS_BRAKE));
+			ret = PxJniLib.onMotion (type, event.getAxisValue (MotionEvent.AXIS_LTRIGGER), event.getAxisValue (MotionEvent.AXIS_RTRIGGER), event.getAxisValue (MotionEvent.AXIS_HAT_X), event.getAxisValue (MotionEvent.AXIS_HAT_Y),
+												 event.getAxisValue (MotionEvent.AXIS_X), event.getAxisValue (MotionEvent.AXIS_Y), event.getAxisValue (MotionEvent.AXIS_Z), event.getAxisValue (MotionEvent.AXIS_RX),
+												 event.getAxisValue (MotionEvent.AXIS_RY), event.getAxisValue (MotionEvent.AXIS_RZ), event.getAxisValue (MotionEvent.AXIS_GAS), event.getAxisValue (MotionEvent.AXIS_BRAKE));
 		}
 		else
-			ret = super.onGenericMotionEvent (MEvent);
+			ret = super.onGenericMotionEvent (event);
 
 		return ret;
 	}
 
 	@Override
-	public boolean onKeyDown (int keyCode, KeyEvent MEvent)
+	public boolean onKeyDown (int keyCode, KeyEvent event)
 	{
 		boolean ret = true;
 
@@ -86,16 +86,16 @@ class View extends SurfaceView implements SurfaceHolder.Callback
 		// Native code returns false for keys it does not handle, and those go to the default
 		// handling.
 		if (!PxJniLib.onKeyDown (keyCode))
-			ret = super.onKeyDown (keyCode, MEvent);
+			ret = super.onKeyDown (keyCode, event);
 
 		return ret;
 	}
 
 	@Override
-	public boolean onKeyUp (int keyCode, KeyEvent MEvent)
+	public boolean onKeyUp (int keyCode, KeyEvent event)
 	{
 		if (!PxJniLib.onKeyUp (keyCode))
-			return super.onKeyUp (keyCode, MEvent);
+			return super.onKeyUp (keyCode, event);
 		else
 			return true;
 	}

@@ -86,7 +86,7 @@ public abstract class PlatformLibService
         return false;
     }
 
-    public void onActivityResult(int iRequestCode, int mResultCode, Intent iData)
+    public void onActivityResult(int iRequestCode, int iResultCode, Intent iData)
     {
 
     }

@@ -51,10 +51,10 @@ public class StorageInfoService extends PlatformLibService implements StorageInt
 	@Override
 	public String getInternalStoragePath()
 	{
-		File filesDirection = m_Activity.getFilesDir();
+		File filesDirectory = m_Activity.getFilesDir();
 
 		// Gives "" when the files directory is unavailable.
-		return (null != filesDirection) ? filesDirection.getAbsolutePath() : "";
+		return (null != filesDirectory) ? filesDirectory.getAbsolutePath() : "";
 	}
 
 	@Override
@@ -62,11 +62,11 @@ public class StorageInfoService extends PlatformLibService implements StorageInt
 	{
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 		{
-			File filesDirection = m_Activity.getExternalFilesDir(null);
+			File filesDirectory = m_Activity.getExternalFilesDir(null);
 
-			if (null != filesDirection)
+			if (null != filesDirectory)
 			{
-				return filesDirection.getAbsolutePath();
+				return filesDirectory.getAbsolutePath();
 			}
 		}
 
