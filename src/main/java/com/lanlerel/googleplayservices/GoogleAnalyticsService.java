@@ -144,7 +144,6 @@ public class GoogleAnalyticsService extends PlatformLibService implements Analyt
     public void setDryRun (boolean iDryRun)
     {
         // Applies to the shared instance, so every tracker it created is affected.
-        GoogleAnalytics lGoogleAnalytics = GoogleAnalytics.getInstance (m_Activity.getApplicationContext ());
-        lGoogleAnalytics.setDryRun (iDryRun);
+        GoogleAnalytics.getInstance (m_Activity.getApplicationContext ()).setDryRun (iDryRun);
     }
 }

@@ -114,7 +114,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 			else if ( iData.hasExtra( Snapshots.EXTRA_SNAPSHOT_METADATA ) )
 			{
 				// Load a snapshot.
-				SnapshotMetadata metadata = (SnapshotMetadata) iData.getParcelableExtra( Snapshots.EXTRA_SNAPSHOT_METADATA );
+				SnapshotMetadata metadata = iData.getParcelableExtra( Snapshots.EXTRA_SNAPSHOT_METADATA );
 
 				//load by the unique name of the picked snapshot
 				loadSave( metadata.getUniqueName(), callback );
@@ -149,7 +149,7 @@ public class GooglePlayCloudSaveService extends PlatformLibService implements Cl
 			else if ( iData.hasExtra( Snapshots.EXTRA_SNAPSHOT_METADATA ) )
 			{
 				// Overwrite an existing snapshot picked by the user
-				SnapshotMetadata metadata = (SnapshotMetadata) iData.getParcelableExtra( Snapshots.EXTRA_SNAPSHOT_METADATA );
+				SnapshotMetadata metadata = iData.getParcelableExtra( Snapshots.EXTRA_SNAPSHOT_METADATA );
 
 				//save the data under the picked snapshot's unique name
 				createSave( metadata.getUniqueName(), save.m_Description, save.m_PlayTime, save.m_ProgressValue, save.m_Data, callback );

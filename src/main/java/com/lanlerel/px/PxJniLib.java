@@ -94,8 +94,7 @@ public class PxJniLib
 		StatFs lkStatFs = new StatFs (getInternalStoragePath ());
 		// The result is in KiB. The long cast keeps the product from overflowing int, e.g.
 		// 1,000,000 blocks of 4096 bytes = 4,096,000,000 bytes = 4,000,000 KiB.
-		long lkFreeSize = lkStatFs.getAvailableBlocks () * (long)lkStatFs.getBlockSize () / 1024;
-		return lkFreeSize;
+		return lkStatFs.getAvailableBlocks () * (long)lkStatFs.getBlockSize () / 1024;
 	}
 
 	/**

@@ -40,7 +40,7 @@ class View extends SurfaceView implements SurfaceHolder.Callback
 				// The pointer lifting on ACTION_POINTER_UP is skipped. UP and CANCEL leave the set
 				// empty.
 				if (event.getActionMasked () != MotionEvent.ACTION_POINTER_UP || event.getActionIndex () != i)
-					PxJniLib.touchAdd (event.getPointerId (i), event.getX (i) / (float)getWidth (), event.getY (i) / (float)getHeight (), 1.0f);
+					PxJniLib.touchAdd (event.getPointerId (i), event.getX (i) / getWidth (), event.getY (i) / getHeight (), 1.0f);
 
 				i++;
 			}

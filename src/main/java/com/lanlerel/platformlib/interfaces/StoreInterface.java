@@ -41,9 +41,8 @@ public interface StoreInterface
 			
 		    // Pattern to find the actual number, rejects any additional text around the number
 		    // and skip any additional whitespace
-		    String lkPattern = "(\\D+)?((?:\\s?\\d+[.,]?)+)(\\D+)?";
-		    Pattern lkMatcher = Pattern.compile (lkPattern);
-		    Matcher lkMatch = lkMatcher.matcher (m_StringPrice);
+		    Pattern lkPattern = Pattern.compile ("(\\D+)?((?:\\s?\\d+[.,]?)+)(\\D+)?");
+		    Matcher lkMatch = lkPattern.matcher (m_StringPrice);
 		    if (lkMatch.find ())
 		    	try
 			    {

@@ -107,9 +107,7 @@ public class StorageInfoService extends PlatformLibService implements StorageInt
 	@Override
 	public long getInternalStorageFreeSpace()
 	{
-		long freeSpace = new File(m_Activity.getFilesDir().getAbsoluteFile().toString()).getFreeSpace();
-
-		return freeSpace;
+		return new File(m_Activity.getFilesDir().getAbsoluteFile().toString()).getFreeSpace();
 	}
 
 	@Override
@@ -151,9 +149,7 @@ public class StorageInfoService extends PlatformLibService implements StorageInt
 		String fileName = (iMainFile ? "main." : "patch.") + getExpansionFileVersion(iMainFile) + "." +
 				m_Activity.getPackageName() + ".obb";
 
-		String fullPath = directory + fileName;
-
-		return iFullPath ? fullPath : fileName;
+		return iFullPath ? directory + fileName : fileName;
 	}
 
 	private int getExpansionFileVersion(boolean iMainFile)
